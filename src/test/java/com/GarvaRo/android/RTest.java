@@ -63,12 +63,13 @@ public class RTest {
   public void drawablesLoadAndNpmImagesAreTheirFiles() throws Exception {
     for (Class<?> type : List.of(R.drawable.class, R.mipmap.class)) {
       for (Field f : type.getFields()) {
-        Drawable d = app.getDrawable(f.getInt(null));
+        int id = f.getInt(null);
+        Drawable d = app.getDrawable(id);
         String name = f.getName();
         if (!name.startsWith("node_modules_")) continue;
         assertTrue(name, d.getIntrinsicWidth() > 1);
         TypedValue file = new TypedValue();
-        res.getValue(f.getInt(null), file, true);
+        res.getValue(id, file, true);
         String own = name.substring(name.lastIndexOf("node_modules_") + "node_modules_".length());
         assertTrue(name, file.string.toString().endsWith("_" + own + ".png"));
       }
